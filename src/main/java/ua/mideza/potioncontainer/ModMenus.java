@@ -1,24 +1,23 @@
 package ua.mideza.potioncontainer;
 
-import net.fabricmc.fabric.api.screenhandler.v1.ExtendedScreenHandlerType;
-import net.minecraft.class_2378;
-import net.minecraft.class_2960;
-import net.minecraft.class_3917;
-import net.minecraft.class_7923;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.world.inventory.MenuType;
+import net.neoforged.neoforge.common.extensions.IMenuTypeExtension;
+import net.neoforged.neoforge.registries.DeferredHolder;
+import net.neoforged.neoforge.registries.DeferredRegister;
 
 import ua.mideza.potioncontainer.menu.PotionContainerMenu;
 
 public final class ModMenus {
+    public static final DeferredRegister<MenuType<?>> MENUS = DeferredRegister.create(Registries.MENU, PotionContainer.MODID);
+
     /**
-     * Extended type, so the client-side constructor receives the buffer written in
-     * writeScreenOpeningData, which is the hand.
+     * Extended type, so the client-side constructor receives the buffer written in openMenu, which
+     * is the hand.
      */
-    public static final class_3917<PotionContainerMenu> POTION_CONTAINER = new ExtendedScreenHandlerType<>(PotionContainerMenu::new);
+    public static final DeferredHolder<MenuType<?>, MenuType<PotionContainerMenu>> POTION_CONTAINER =
+            MENUS.register("potion_container", () -> IMenuTypeExtension.create(PotionContainerMenu::new));
 
     private ModMenus() {
-    }
-
-    public static void register() {
-        class_2378.method_10230(class_7923.field_41187, new class_2960("potion_container", "potion_container"), POTION_CONTAINER);
     }
 }

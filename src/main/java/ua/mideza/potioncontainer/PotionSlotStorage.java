@@ -598,13 +598,8 @@ public final class PotionSlotStorage {
             return;
         }
         int clamped = Math.max(0, Math.min(slotIndex, getVisibleSlotCount() - 1));
-        ItemStackData.updateTag(stack, tag -> {
-            // getCompound gives a detached empty tag when ROOT is absent, so it is put back
-            // afterwards.
-            CompoundTag data = tag.getCompound(ROOT);
-            data.putInt(KEY_SELECTED, clamped);
-            tag.put(ROOT, data);
-        });
+        // The selection is the extract slot, which the tooltip, the radial centre and extraction read.
+        setExtractSlot(stack, clamped);
     }
 
     /**

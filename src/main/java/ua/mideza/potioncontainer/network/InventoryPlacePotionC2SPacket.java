@@ -1,13 +1,11 @@
 package ua.mideza.potioncontainer.network;
 
-import java.util.function.Supplier;
-
-import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.network.NetworkEvent;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 import ua.mideza.potioncontainer.PotionContainerItem;
 import ua.mideza.potioncontainer.PotionSlotStorage;
@@ -20,76 +18,74 @@ public final class InventoryPlacePotionC2SPacket {
     public InventoryPlacePotionC2SPacket(int targetSlotIndex, int targetType, ItemStack carriedContainer) {
         this.targetSlotIndex = targetSlotIndex;
         this.targetType = targetType;
-        this.carriedContainer = carriedContainer.m_41777_();
+        this.carriedContainer = carriedContainer.copy();
     }
 
-    public static void encode(InventoryPlacePotionC2SPacket msg, FriendlyByteBuf buf) {
-        buf.m_130130_(msg.targetSlotIndex);
-        buf.m_130130_(msg.targetType);
-        buf.m_130055_(msg.carriedContainer);
+    public static void encode(InventoryPlacePotionC2SPacket msg, RegistryFriendlyByteBuf buf) {
+        buf.writeVarInt(msg.targetSlotIndex);
+        buf.writeVarInt(msg.targetType);
+        ItemStack.OPTIONAL_STREAM_CODEC.encode(buf, msg.carriedContainer);
     }
 
-    public static InventoryPlacePotionC2SPacket decode(FriendlyByteBuf buf) {
-        return new InventoryPlacePotionC2SPacket(buf.m_130242_(), buf.m_130242_(), buf.m_130267_());
+    public static InventoryPlacePotionC2SPacket decode(RegistryFriendlyByteBuf buf) {
+        return new InventoryPlacePotionC2SPacket(buf.readVarInt(), buf.readVarInt(), ItemStack.OPTIONAL_STREAM_CODEC.decode(buf));
     }
 
-    public static void handle(InventoryPlacePotionC2SPacket msg, Supplier<NetworkEvent.Context> ctxSupplier) {
-        NetworkEvent.Context ctx = ctxSupplier.get();
+    public static void handle(InventoryPlacePotionC2SPacket msg, IPayloadContext ctx) {
         ctx.enqueueWork(() -> {
-            ServerPlayer player = ctx.getSender();
+            ServerPlayer player = (ServerPlayer) ctx.player();
             if (player == null) {
                 return;
             }
-            AbstractContainerMenu menu = player.f_36096_;
+            AbstractContainerMenu menu = player.containerMenu;
             Slot targetSlot;
             // 1: raw player inventory index, 2: player inventory menu slot, otherwise: open menu slot
             if (msg.targetType == 1) {
-                if (msg.targetSlotIndex < 0 || msg.targetSlotIndex >= player.m_150109_().m_6643_()) {
+                if (msg.targetSlotIndex < 0 || msg.targetSlotIndex >= player.getInventory().getContainerSize()) {
                     return;
                 }
-                targetSlot = new Slot(player.m_150109_(), msg.targetSlotIndex, 0, 0);
+                targetSlot = new Slot(player.getInventory(), msg.targetSlotIndex, 0, 0);
             } else if (msg.targetType == 2) {
-                if (msg.targetSlotIndex < 0 || msg.targetSlotIndex >= player.f_36095_.f_38839_.size()) {
+                if (msg.targetSlotIndex < 0 || msg.targetSlotIndex >= player.inventoryMenu.slots.size()) {
                     return;
                 }
-                targetSlot = player.f_36095_.f_38839_.get(msg.targetSlotIndex);
-                menu = player.f_36095_;
+                targetSlot = player.inventoryMenu.slots.get(msg.targetSlotIndex);
+                menu = player.inventoryMenu;
             } else {
-                if (msg.targetSlotIndex < 0 || msg.targetSlotIndex >= menu.f_38839_.size()) {
+                if (msg.targetSlotIndex < 0 || msg.targetSlotIndex >= menu.slots.size()) {
                     return;
                 }
-                targetSlot = menu.f_38839_.get(msg.targetSlotIndex);
+                targetSlot = menu.slots.get(msg.targetSlotIndex);
             }
-            if (targetSlot.m_6657_()) {
+            if (targetSlot.hasItem()) {
                 return;
             }
 
-            ItemStack carried = menu.m_142621_();
-            if (!(carried.m_41720_() instanceof PotionContainerItem)
-                    && player.m_7500_()
-                    && msg.carriedContainer.m_41720_() instanceof PotionContainerItem) {
-                carried = msg.carriedContainer.m_41777_();
-                menu.m_142503_(carried);
+            ItemStack carried = menu.getCarried();
+            if (!(carried.getItem() instanceof PotionContainerItem)
+                    && player.isCreative()
+                    && msg.carriedContainer.getItem() instanceof PotionContainerItem) {
+                carried = msg.carriedContainer.copy();
+                menu.setCarried(carried);
             }
-            if (!(carried.m_41720_() instanceof PotionContainerItem)) {
+            if (!(carried.getItem() instanceof PotionContainerItem)) {
                 return;
             }
             ItemStack preview = findNextExtractedPotion(carried);
-            if (preview.m_41619_() || !targetSlot.m_5857_(preview)) {
+            if (preview.isEmpty() || !targetSlot.mayPlace(preview)) {
                 return;
             }
             ItemStack extracted = PotionSlotStorage.removeSelectedPotionStack(carried);
-            if (extracted.m_41619_()) {
+            if (extracted.isEmpty()) {
                 return;
             }
-            extracted.m_41764_(1);
-            targetSlot.m_5852_(extracted);
-            targetSlot.m_6654_();
-            menu.m_142503_(carried);
-            menu.m_38946_();
-            player.m_150109_().m_6596_();
+            extracted.setCount(1);
+            targetSlot.set(extracted);
+            targetSlot.setChanged();
+            menu.setCarried(carried);
+            menu.broadcastChanges();
+            player.getInventory().setChanged();
         });
-        ctx.setPacketHandled(true);
     }
 
     private static ItemStack findNextExtractedPotion(ItemStack container) {
@@ -97,12 +93,12 @@ public final class InventoryPlacePotionC2SPacket {
         for (int step = 0; step < PotionSlotStorage.getVisibleSlotCount(); step++) {
             int slot = Math.floorMod(selected + step, PotionSlotStorage.getVisibleSlotCount());
             ItemStack stack = PotionSlotStorage.getPotionStack(container, slot);
-            if (!stack.m_41619_()) {
-                ItemStack preview = stack.m_41777_();
-                preview.m_41764_(1);
+            if (!stack.isEmpty()) {
+                ItemStack preview = stack.copy();
+                preview.setCount(1);
                 return preview;
             }
         }
-        return ItemStack.f_41583_;
+        return ItemStack.EMPTY;
     }
 }

@@ -1,8 +1,6 @@
 package ua.mideza.potioncontainer.network;
 
-import java.util.function.Supplier;
-
-import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.MenuProvider;
@@ -10,43 +8,41 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.network.NetworkEvent;
-import net.minecraftforge.network.NetworkHooks;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 import ua.mideza.potioncontainer.compat.CuriosCompat;
 import ua.mideza.potioncontainer.menu.PotionContainerMenu;
 
 public final class OpenCurioStorageC2SPacket {
-    public static void encode(OpenCurioStorageC2SPacket msg, FriendlyByteBuf buf) {
+    public static void encode(OpenCurioStorageC2SPacket msg, RegistryFriendlyByteBuf buf) {
     }
 
-    public static OpenCurioStorageC2SPacket decode(FriendlyByteBuf buf) {
+    public static OpenCurioStorageC2SPacket decode(RegistryFriendlyByteBuf buf) {
         return new OpenCurioStorageC2SPacket();
     }
 
-    public static void handle(OpenCurioStorageC2SPacket msg, Supplier<NetworkEvent.Context> ctxSupplier) {
-        NetworkEvent.Context ctx = ctxSupplier.get();
+    public static void handle(OpenCurioStorageC2SPacket msg, IPayloadContext ctx) {
         ctx.enqueueWork(() -> {
-            ServerPlayer player = ctx.getSender();
+            ServerPlayer player = (ServerPlayer) ctx.player();
             if (player == null) {
                 return;
             }
             ItemStack container = CuriosCompat.findEquippedContainer(player);
-            if (container.m_41619_()) {
+            if (container.isEmpty()) {
                 return;
             }
-            NetworkHooks.openScreen(player, new MenuProvider() {
+            // No extra data is written: the client menu reads an empty buffer as the equipped container.
+            player.openMenu(new MenuProvider() {
                 @Override
-                public Component m_5446_() {
-                    return container.m_41786_();
+                public Component getDisplayName() {
+                    return container.getHoverName();
                 }
 
                 @Override
-                public AbstractContainerMenu m_7208_(int id, Inventory inventory, Player menuPlayer) {
-                    return PotionContainerMenu.forCurio(id, inventory);
+                public AbstractContainerMenu createMenu(int id, Inventory inventory, Player menuPlayer) {
+                    return new PotionContainerMenu(id, inventory, container);
                 }
-            }, buf -> buf.writeBoolean(true));
+            });
         });
-        ctx.setPacketHandled(true);
     }
 }

@@ -1,0 +1,13 @@
+// Plain stand-in for Minecraft 1.21.1's Input: the movement the client player is steered by.
+package net.minecraft.client.player;
+
+public class Input {
+    public float leftImpulse;
+    public float forwardImpulse;
+    public boolean up;
+    public boolean down;
+    public boolean left;
+    public boolean right;
+    public boolean jumping;
+    public boolean shiftKeyDown;
+}

@@ -1,0 +1,12 @@
+// Plain stand-in for Minecraft 1.21.1's ItemPropertyFunction: a number an item model's overrides are chosen by.
+package net.minecraft.client.renderer.item;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+
+import org.jetbrains.annotations.Nullable;
+
+public interface ItemPropertyFunction {
+    float call(ItemStack stack, @Nullable ClientLevel level, @Nullable LivingEntity entity, int seed);
+}

@@ -1,0 +1,12 @@
+// Plain stand-in for Minecraft 1.21.1's ClickType: the kinds of clicks a menu receives.
+package net.minecraft.world.inventory;
+
+public enum ClickType {
+    PICKUP,
+    QUICK_MOVE,
+    SWAP,
+    CLONE,
+    THROW,
+    QUICK_CRAFT,
+    PICKUP_ALL
+}
