@@ -107,7 +107,8 @@ public final class PotionInventoryStackLimiter {
     }
 
     private static int findEmptyInventorySlot(Inventory inventory, int excludedSlot) {
-        for (int slot = 0; slot < inventory.getContainerSize(); slot++) {
+        // Only the main inventory takes the singles; armor and offhand slots are no free slots.
+        for (int slot = 0; slot < Inventory.INVENTORY_SIZE; slot++) {
             if (slot != excludedSlot && inventory.getItem(slot).isEmpty()) {
                 return slot;
             }

@@ -128,11 +128,12 @@ class InventoryTest {
         assertEquals(1, game.player.inventoryMenu.getCarried().getCount());
 
         for (int i = 0; i < inventory.getContainerSize(); i++) {
-            inventory.setItem(i, new ItemStack(Items.STICK));
+            inventory.setItem(i, i < Inventory.INVENTORY_SIZE ? new ItemStack(Items.STICK) : ItemStack.EMPTY);
         }
         game.give(0, regeneration.copyWithCount(3));
         game.tick(1);
         assertEquals(1, inventory.getItem(0).getCount());
+        assertTrue(inventory.getItem(36).isEmpty() && inventory.getItem(Inventory.SLOT_OFFHAND).isEmpty());
         assertEquals(2, game.server.overworld().getAddedEntities().stream().filter(e -> e instanceof ItemEntity).count());
     }
 }
