@@ -199,7 +199,7 @@ class RadialMenuTest {
         assertEquals(0, getHoveredSlot());
         aim(-40, -70);
         assertEquals(7, getHoveredSlot());
-        aim(1000, 0); System.err.println("DBG " + RadialInputHandler.getVirtualMouseX() + " " + getHoveredSlot());
+        aim(1000, 0);
         assertEquals(2, getHoveredSlot());
         assertEquals(CX + Config.radialOuterRadius, RadialInputHandler.getVirtualMouseX());
         assertEquals(CY, RadialInputHandler.getVirtualMouseY());

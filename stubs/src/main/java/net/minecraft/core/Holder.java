@@ -1,4 +1,4 @@
-// Plain stand-in for Minecraft 1.21.1's Holder: a reference to a registered (or direct) value.
+// Plain stand-in for Minecraft 1.21.1's Holder: a reference to a registered value.
 package net.minecraft.core;
 
 import java.util.Optional;
@@ -9,17 +9,6 @@ public interface Holder<T> {
     T value();
 
     Optional<ResourceKey<T>> unwrapKey();
-
-    static <T> Holder<T> direct(T value) {
-        return new Direct<>(value);
-    }
-
-    record Direct<T>(T value) implements Holder<T> {
-        @Override
-        public Optional<ResourceKey<T>> unwrapKey() {
-            return Optional.empty();
-        }
-    }
 
     final class Reference<T> implements Holder<T> {
         private final ResourceKey<T> key;

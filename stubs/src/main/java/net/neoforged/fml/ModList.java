@@ -4,7 +4,6 @@ package net.neoforged.fml;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Optional;
 
 public final class ModList {
     private static final ModList INSTANCE = new ModList();
@@ -20,10 +19,6 @@ public final class ModList {
 
     public List<ModContainer> getSortedMods() {
         return List.copyOf(mods.values());
-    }
-
-    public Optional<? extends ModContainer> getModContainerById(String modId) {
-        return Optional.ofNullable(mods.get(modId));
     }
 
     /** Launcher only: records an installed mod. */

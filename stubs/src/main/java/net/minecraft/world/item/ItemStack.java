@@ -92,10 +92,6 @@ public final class ItemStack {
         return size != null ? size : getItem().getDefaultMaxStackSize();
     }
 
-    public boolean isStackable() {
-        return getMaxStackSize() > 1;
-    }
-
     public boolean has(DataComponentType<?> type) {
         return components.containsKey(type);
     }

@@ -34,10 +34,6 @@ public record PotionContents(Optional<Holder<Potion>> potion, Optional<Integer> 
         return all;
     }
 
-    public boolean hasEffects() {
-        return getAllEffects().iterator().hasNext();
-    }
-
     /** The custom colour, else the effects' colours mixed by strength, else the base colour; always opaque ARGB. */
     public int getColor() {
         if (customColor.isPresent()) {
