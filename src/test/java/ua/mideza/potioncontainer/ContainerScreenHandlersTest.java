@@ -27,10 +27,12 @@ class ContainerScreenHandlersTest {
         AbstractContainerScreen<?> screen = (AbstractContainerScreen<?>) game.mc.screen;
         Slot slot = screen.getMenu().getSlot(menuSlot);
         game.mouseTo(screen.getGuiLeft() + slot.x + 8, screen.getGuiTop() + slot.y + 8);
+        game.tick(1);
     }
 
     private boolean holds(int slot, Holder<Potion> potion) {
-        return ItemStack.isSameItemSameComponents(game.player.getInventory().getItem(slot), Game.potion(potion));
+        return ItemStack.isSameItemSameComponents(game.player.getInventory().getItem(slot), Game.potion(potion))
+                && ItemStack.isSameItemSameComponents(game.client.getInventory().getItem(slot), Game.potion(potion));
     }
 
     @Test
@@ -78,7 +80,7 @@ class ContainerScreenHandlersTest {
         game.mc.mouseHandler.moveTo(game.mc.mouseHandler.xpos() + 4, game.mc.mouseHandler.ypos());
         over(40);
         game.mc.mouseHandler.releaseButton(GLFW.GLFW_MOUSE_BUTTON_RIGHT);
-        assertTrue(game.player.getInventory().getItem(1).isEmpty() && game.player.getInventory().getItem(2).isEmpty());
+        assertTrue(game.player.getInventory().getItem(1).isEmpty() && game.client.getInventory().getItem(2).isEmpty());
         assertTrue(holds(3, Potions.SWIFTNESS));
         assertTrue(holds(4, Potions.STRENGTH));
 
