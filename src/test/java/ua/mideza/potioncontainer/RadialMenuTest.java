@@ -101,6 +101,7 @@ class RadialMenuTest {
             assertEquals(0xFF3D5265, at(frame, slot, 60), "sector " + slot);
         }
         assertEquals(swiftness, at(frame, 0, 88));
+        assertEquals(swiftness, at(frame, 0, 45));
         assertEquals(0xFF000000 | new PotionContents(Potions.STRENGTH).getColor(), at(frame, 1, 88));
         assertNotEquals(at(frame, 3, 60), at(frame, 3, 88));
         assertEquals(icon(container), frame.getRGB(CX - 30, CY - 30));

@@ -221,9 +221,9 @@ public final class RadialOverlayHandler {
 
   private static int potionRingColor(ItemStack stack, int slot, int slotCount) {
     int color = PotionSlotStorage.getPotionColor(stack);
-    // Values <= 0, including black and any value with the top bit set, fall back to a hue spread
-    // by slot index: slot 2 of 8 gives hue 0.25. Alpha is then forced to 255.
-    if (color <= 0) {
+    // A colour with no RGB part (black) falls back to a hue spread by slot index: slot 2 of 8
+    // gives hue 0.25. Alpha is then forced to 255.
+    if ((color & 0xFFFFFF) == 0) {
       color = Mth.hsvToRgb(slot % Math.max(1, slotCount) / (float) Math.max(1, slotCount), 0.85F, 1.0F);
     }
     return argb(255, (color >> 16) & 0xFF, (color >> 8) & 0xFF, color & 0xFF);
