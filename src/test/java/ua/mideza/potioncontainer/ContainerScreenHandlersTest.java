@@ -80,7 +80,8 @@ class ContainerScreenHandlersTest {
         game.mc.mouseHandler.moveTo(game.mc.mouseHandler.xpos() + 4, game.mc.mouseHandler.ypos());
         over(40);
         game.mc.mouseHandler.releaseButton(GLFW.GLFW_MOUSE_BUTTON_RIGHT);
-        assertTrue(game.player.getInventory().getItem(1).isEmpty() && game.client.getInventory().getItem(2).isEmpty());
+        assertTrue(game.player.getInventory().getItem(1).isEmpty() && game.player.getInventory().getItem(2).isEmpty());
+        assertTrue(game.client.getInventory().getItem(1).isEmpty() && game.client.getInventory().getItem(2).isEmpty());
         assertTrue(holds(3, Potions.SWIFTNESS));
         assertTrue(holds(4, Potions.STRENGTH));
 
