@@ -62,6 +62,15 @@ public class KeyMapping {
         return key;
     }
 
+    // The controls screen rebinds a mapping to another key or mouse button, or to UNKNOWN to unbind it.
+    public void setKey(InputConstants.Key key) {
+        this.key = key;
+    }
+
+    public boolean isUnbound() {
+        return key == InputConstants.UNKNOWN;
+    }
+
     public InputConstants.Key getDefaultKey() {
         return defaultKey;
     }

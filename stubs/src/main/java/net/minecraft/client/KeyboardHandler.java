@@ -36,7 +36,7 @@ public class KeyboardHandler {
     }
 
     private void keyPress(int key, int action) {
-        InputConstants.setHeld(key, action == GLFW.GLFW_PRESS);
+        InputConstants.setHeld(InputConstants.Type.KEYSYM.getOrCreate(key), action == GLFW.GLFW_PRESS);
         int modifiers = modifiers();
         InputConstants.Key mapped = InputConstants.getKey(key, 0);
         Screen screen = minecraft.screen;

@@ -77,7 +77,7 @@ public class MouseHandler {
 
     private void onPress(int button, int action) {
         boolean press = action == GLFW.GLFW_PRESS;
-        InputConstants.setHeld(button, press);
+        InputConstants.setHeld(InputConstants.Type.MOUSE.getOrCreate(button), press);
         activeButton = press ? button : -1;
         int modifiers = KeyboardHandler.modifiers();
         if (NeoForge.EVENT_BUS.post(new InputEvent.MouseButton.Pre(button, action, modifiers)).isCanceled()) {

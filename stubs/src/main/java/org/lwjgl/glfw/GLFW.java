@@ -14,6 +14,7 @@ public class GLFW {
     public static final int GLFW_MOUSE_BUTTON_LEFT = 0;
     public static final int GLFW_MOUSE_BUTTON_RIGHT = 1;
     public static final int GLFW_MOUSE_BUTTON_MIDDLE = 2;
+    public static final int GLFW_MOUSE_BUTTON_4 = 3;
 
     public static final int GLFW_KEY_SPACE = 32;
     public static final int GLFW_KEY_1 = 49;
@@ -42,6 +43,6 @@ public class GLFW {
 
     // Stand-in: the buttons that MouseHandler has seen pressed and not yet released.
     public static int glfwGetMouseButton(long window, int button) {
-        return InputConstants.isKeyDown(window, button) ? GLFW_PRESS : GLFW_RELEASE;
+        return InputConstants.isMouseButtonDown(window, button) ? GLFW_PRESS : GLFW_RELEASE;
     }
 }

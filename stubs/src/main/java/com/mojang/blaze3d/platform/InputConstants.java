@@ -8,15 +8,20 @@ import java.util.Set;
 
 public class InputConstants {
     public static final Key UNKNOWN = Type.KEYSYM.getOrCreate(-1);
-    // GLFW key codes and mouse button numbers (0-7) never overlap, so one set holds both.
-    private static final Set<Integer> HELD = new HashSet<>();
+    // Held keys and mouse buttons by typed key: a key poll never answers for a mouse button.
+    private static final Set<Key> HELD = new HashSet<>();
 
     public static boolean isKeyDown(long window, int key) {
-        return window != 0 && HELD.contains(key);
+        return window != 0 && HELD.contains(Type.KEYSYM.getOrCreate(key));
+    }
+
+    // Stand-in: the poll behind GLFW's glfwGetMouseButton.
+    public static boolean isMouseButtonDown(long window, int button) {
+        return window != 0 && HELD.contains(Type.MOUSE.getOrCreate(button));
     }
 
     // Stand-in: KeyboardHandler and MouseHandler record physical presses and releases here.
-    public static void setHeld(int key, boolean held) {
+    public static void setHeld(Key key, boolean held) {
         if (held) {
             HELD.add(key);
         } else {
