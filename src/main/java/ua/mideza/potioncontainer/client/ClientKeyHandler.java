@@ -29,8 +29,7 @@ public final class ClientKeyHandler {
 
     private static boolean isOpenKeyDown(Minecraft mc) {
         long window = mc.getWindow().getWindow();
-        int keyCode = ClientInit.OPEN_KEY.getKey().getValue();
-        return InputConstants.isKeyDown(window, keyCode);
+        return RadialInputHandler.isDown(ClientInit.OPEN_KEY, window);
     }
 
     @SubscribeEvent
@@ -45,14 +44,14 @@ public final class ClientKeyHandler {
             RadialInputHandler.setActive(false);
         }
 
-        boolean shiftDown = InputConstants.isKeyDown(mc.getWindow().getWindow(), mc.options.keyShift.getKey().getValue());
+        boolean shiftDown = RadialInputHandler.isDown(mc.options.keyShift, mc.getWindow().getWindow());
         boolean openKeyDown = mc.screen == null && isOpenKeyDown(mc);
         // Shift plus the open key asks the server to open the storage. The open key alone shows
         // the radial menu, and only while a container is equipped.
         boolean storageDown = openKeyDown && shiftDown;
         boolean hasEquippedContainer = !CuriosCompat.findEquippedContainer(mc.player).isEmpty();
         boolean isDown = openKeyDown && !shiftDown && hasEquippedContainer;
-        boolean inventoryDown = InputConstants.isKeyDown(mc.getWindow().getWindow(), mc.options.keyInventory.getKey().getValue());
+        boolean inventoryDown = RadialInputHandler.isDown(mc.options.keyInventory, mc.getWindow().getWindow());
 
         if (storageDown && !storageWasDown) {
             PacketDistributor.sendToServer(new OpenEquippedContainerC2SPacket());

@@ -1,7 +1,5 @@
 package ua.mideza.potioncontainer.client;
 
-import com.mojang.blaze3d.platform.InputConstants;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -85,8 +83,7 @@ public final class RadialOverlayHandler {
     // Polls the raw key state instead of consuming key clicks, so the radial stays open only while
     // the key is held.
     long window = mc.getWindow().getWindow();
-    int key = ClientInit.OPEN_KEY.getKey().getValue();
-    return InputConstants.isKeyDown(window, key);
+    return RadialInputHandler.isDown(ClientInit.OPEN_KEY, window);
   }
 
   private static void drawRadial(GuiGraphics gfx, int w, int h, ItemStack container) {

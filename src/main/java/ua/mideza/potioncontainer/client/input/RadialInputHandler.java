@@ -13,6 +13,8 @@ import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
 import net.neoforged.neoforge.network.PacketDistributor;
 
+import org.lwjgl.glfw.GLFW;
+
 import ua.mideza.potioncontainer.Config;
 import ua.mideza.potioncontainer.PotionSlotStorage;
 import ua.mideza.potioncontainer.network.AssignPotionToSlotC2SPacket;
@@ -397,8 +399,13 @@ public final class RadialInputHandler {
         }
     }
 
-    private static boolean isDown(KeyMapping keyMapping, long window) {
-        return InputConstants.isKeyDown(window, keyMapping.getKey().getValue());
+    // A key bound to a mouse button is polled as that button; an unbound key is never down.
+    public static boolean isDown(KeyMapping keyMapping, long window) {
+        InputConstants.Key key = keyMapping.getKey();
+        if (key.getType() == InputConstants.Type.MOUSE) {
+            return GLFW.glfwGetMouseButton(window, key.getValue()) == GLFW.GLFW_PRESS;
+        }
+        return !keyMapping.isUnbound() && InputConstants.isKeyDown(window, key.getValue());
     }
 
     private static void syncKey(KeyMapping keyMapping, boolean down) {
