@@ -73,6 +73,12 @@ class StorageMenuTest {
                 }
             }
             assertTrue(countDrawn, "count 1 drawn over the potion");
+
+            // The backdrop is dimmed once, as behind the player's own inventory screen.
+            game.tap(GLFW.GLFW_KEY_ESCAPE);
+            game.tap(GLFW.GLFW_KEY_E);
+            game.tick(1);
+            assertEquals(game.mc.renderFrame().getRGB(1, 1), frame.getRGB(1, 1));
         }
     }
 

@@ -59,7 +59,6 @@ public class PotionContainerScreen extends AbstractContainerScreen<PotionContain
 
     @Override
     public void render(GuiGraphics gg, int mouseX, int mouseY, float partialTick) {
-        this.renderBackground(gg, mouseX, mouseY, partialTick);
         super.render(gg, mouseX, mouseY, partialTick);
         renderPotionCounts(gg);
         this.renderTooltip(gg, mouseX, mouseY);
