@@ -550,9 +550,10 @@ public final class PotionSlotStorage {
             return 0;
         }
 
-        // Takes the smallest of stored count, requested amount and the stack's max size. The max
-        // size is at least 1.
-        int inventoryLimit = Math.max(1, stack.copyWithCount(1).getMaxStackSize());
+        // Takes the smallest of stored count, requested amount and the potion item's own max size,
+        // not the container's raised one, since the extracted stack loses it. The max size is at
+        // least 1.
+        int inventoryLimit = Math.max(1, stack.getItem().getDefaultMaxStackSize());
         return Math.min(stack.getCount(), Math.min(maxMoved, inventoryLimit));
     }
 

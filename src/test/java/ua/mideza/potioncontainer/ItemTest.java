@@ -88,6 +88,9 @@ class ItemTest {
         assertTrue(stored.has(DataComponents.MAX_STACK_SIZE));
         assertTrue(PotionSlotStorage.isSamePotionComponents(stored, swiftness));
         assertFalse(PotionSlotStorage.isSamePotionComponents(stored, Game.potion(Potions.STRENGTH)));
+        ItemStack taken = PotionSlotStorage.removeSelectedPotionStack(container, 3);
+        assertEquals(1, taken.getCount());
+        assertEquals(7, PotionSlotStorage.getCount(container, 0));
 
         PotionSlotStorage.setSlotStack(container, 99, Game.potion(Potions.REGENERATION));
         PotionSlotStorage.setSlotStack(container, -3, Game.potion(Potions.NIGHT_VISION));
