@@ -1,6 +1,5 @@
 package ua.mideza.potioncontainer;
 
-import static net.minecraft.world.InteractionHand.MAIN_HAND;
 import static org.junit.jupiter.api.Assertions.*;
 import static ua.mideza.potioncontainer.Game.potion;
 import static ua.mideza.potioncontainer.PotionSlotStorage.*;
@@ -57,15 +56,32 @@ class AutoDrinkTest {
     }
 
     @Test
+    void eachInventoryContainersEnabledSlotIsDrunkFromThatContainer() {
+        Game game = Game.start();
+        ItemStack first = Game.container(potion(Potions.SWIFTNESS));
+        ItemStack second = Game.container(potion(Potions.STRENGTH));
+        setEnabled(first, 0, true);
+        setEnabled(second, 0, true);
+        game.give(0, first);
+        game.give(5, second);
+
+        game.tick(62);
+        assertNotNull(game.player.getEffect(MobEffects.MOVEMENT_SPEED));
+        assertNotNull(game.player.getEffect(MobEffects.DAMAGE_BOOST));
+        assertTrue(isContainerEmpty(first) && isContainerEmpty(second));
+    }
+
+    @Test
     void queueTakesASlotOnceAndPausesBrieflyAfterASplash() {
         Config.enableAutoRefillButton = false;
         Game game = Game.start();
         ServerPlayer player = game.player;
         game.give(0, Game.container(potion(Items.SPLASH_POTION, Potions.NIGHT_VISION), potion(Potions.SWIFTNESS)));
-        assertTrue(DrinkQueueManager.enqueue(player, MAIN_HAND, 0));
-        assertFalse(DrinkQueueManager.enqueue(player, MAIN_HAND, 0));
-        assertFalse(DrinkQueueManager.enqueue(player, MAIN_HAND, 2));
-        assertTrue(DrinkQueueManager.enqueue(player, MAIN_HAND, 1));
+        ItemStack c = player.getMainHandItem();
+        assertTrue(DrinkQueueManager.enqueue(player, c, 0));
+        assertFalse(DrinkQueueManager.enqueue(player, c, 0));
+        assertFalse(DrinkQueueManager.enqueue(player, c, 2));
+        assertTrue(DrinkQueueManager.enqueue(player, c, 1));
 
         game.tick(11);
         assertEquals(1, game.server.overworld().getAddedEntities().size());

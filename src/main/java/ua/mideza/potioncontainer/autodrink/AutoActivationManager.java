@@ -70,8 +70,8 @@ public final class AutoActivationManager {
 
             // Skip slots whose effect is already active or that are already waiting, so one slot
             // is never queued twice.
-            if (!potion.isEmpty() && !PotionSlotStorage.hasActivePotionEffects(player, potion) && !DrinkQueueManager.hasQueuedSlot(player, slot)) {
-                if (DrinkQueueManager.enqueue(player, player.getUsedItemHand(), slot)) {
+            if (!potion.isEmpty() && !PotionSlotStorage.hasActivePotionEffects(player, potion) && !DrinkQueueManager.hasQueuedSlot(player, container, slot)) {
+                if (DrinkQueueManager.enqueue(player, container, slot)) {
                     player.getInventory().setChanged();
                 }
             }

@@ -9,11 +9,11 @@ import java.util.UUID;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 
 import ua.mideza.potioncontainer.Config;
 import ua.mideza.potioncontainer.PotionSlotStorage;
+import ua.mideza.potioncontainer.compat.CuriosCompat;
 
 /**
  * Per-player state keyed by UUID: a FIFO of pending drinks, a countdown of ticks before the next
@@ -28,38 +28,37 @@ public final class DrinkQueueManager {
     }
 
     /**
-     * Returns false for an out-of-range slot, no usable container, an empty slot, or a slot
-     * already in the queue. A slot appears at most once per queue.
+     * Returns false for an out-of-range slot, an empty container, an empty slot, or a slot
+     * already in the queue. A slot of a container appears at most once per queue.
      */
-    public static boolean enqueue(ServerPlayer player, InteractionHand hand, int slotIndex) {
+    public static boolean enqueue(ServerPlayer player, ItemStack container, int slotIndex) {
         if (slotIndex < 0 || slotIndex >= PotionSlotStorage.getVisibleSlotCount()) {
             return false;
         }
 
-        ItemStack container = PotionSlotStorage.findUsableContainer(player, hand);
         if (container.isEmpty() || PotionSlotStorage.getPotionStack(container, slotIndex).isEmpty()) {
             return false;
         }
 
         Queue<QueuedDrink> queue = QUEUES.computeIfAbsent(player.getUUID(), ignored -> new ArrayDeque<>());
         for (QueuedDrink queued : queue) {
-            if (queued.slotIndex == slotIndex) {
+            if (queued.container == container && queued.slotIndex == slotIndex) {
                 return false;
             }
         }
 
-        queue.add(new QueuedDrink(hand, slotIndex));
+        queue.add(new QueuedDrink(container, slotIndex));
         return true;
     }
 
-    public static boolean hasQueuedSlot(ServerPlayer player, int slotIndex) {
+    public static boolean hasQueuedSlot(ServerPlayer player, ItemStack container, int slotIndex) {
         Queue<QueuedDrink> queue = QUEUES.get(player.getUUID());
         if (queue == null) {
             return false;
         }
 
         for (QueuedDrink queued : queue) {
-            if (queued.slotIndex == slotIndex) {
+            if (queued.container == container && queued.slotIndex == slotIndex) {
                 return true;
             }
         }
@@ -98,7 +97,8 @@ public final class DrinkQueueManager {
 
         // The entry is removed before it is applied, so a failed drink is not retried.
         QueuedDrink next = queue.poll();
-        ItemStack container = PotionSlotStorage.findUsableContainer(player, next.hand);
+        // The queued container is drunk from only while this player still carries it.
+        ItemStack container = isCarried(player, next.container) ? next.container : ItemStack.EMPTY;
         boolean drank = false;
         boolean splashPotion = false;
         if (!container.isEmpty()) {
@@ -110,6 +110,18 @@ public final class DrinkQueueManager {
         // A successful non-splash drink waits for the slowdown plus the pause. A failure or a
         // splash potion waits only for the pause.
         PAUSES.put(id, drank && !splashPotion ? getDrinkSequenceDelayTicks() : Config.drinkPauseTicks);
+    }
+
+    private static boolean isCarried(ServerPlayer player, ItemStack container) {
+        if (CuriosCompat.findEquippedContainer(player) == container) {
+            return true;
+        }
+        for (int i = 0; i < player.getInventory().getContainerSize(); i++) {
+            if (player.getInventory().getItem(i) == container) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static int getDrinkSequenceDelayTicks() {
@@ -135,6 +147,6 @@ public final class DrinkQueueManager {
         }
     }
 
-    private record QueuedDrink(InteractionHand hand, int slotIndex) {
+    private record QueuedDrink(ItemStack container, int slotIndex) {
     }
 }
