@@ -91,10 +91,13 @@ public class PotionContainerItem extends Item {
             if (action != ClickAction.SECONDARY) {
                 return false;
             }
-            ItemStack extracted = PotionSlotStorage.removeSelectedPotionStack(containerStack, 1);
-            if (extracted.isEmpty()) {
+            // A slot that refuses the potion is left to the normal click; the copy keeps the
+            // container whole until the slot accepts.
+            ItemStack extracted = PotionSlotStorage.removeSelectedPotionStack(containerStack.copy(), 1);
+            if (extracted.isEmpty() || !slot.mayPlace(extracted)) {
                 return false;
             }
+            PotionSlotStorage.removeSelectedPotionStack(containerStack, 1);
             slot.set(extracted);
             slot.setChanged();
             return true;

@@ -48,6 +48,8 @@ class InventoryTest {
         assertEquals("minecraft:swiftness", PotionSlotStorage.getPotionId(inventory.getItem(0), 1));
 
         clicks(game, 36);
+        click(game, 0, 1);
+        assertTrue(menu.getSlot(0).getItem().isEmpty());
         click(game, 10, 1);
         clicks(game, 36);
         click(game, 36, 1);

@@ -145,6 +145,7 @@ class PayloadTest {
         Game game = Game.start();
         game.give(9, potion(Potions.SWIFTNESS));
         game.player.containerMenu.setCarried(Game.container(potion(Potions.STRENGTH), potion(Potions.STRENGTH)));
+        sendToServer(new InventoryPickupPotionC2SPacket(0, InventoryPickupPotionC2SPacket.PLAYER_INVENTORY_MENU));
         sendToServer(new InventoryPickupPotionC2SPacket(9, InventoryPickupPotionC2SPacket.CURRENT_MENU));
         sendToServer(new InventoryPickupPotionC2SPacket(1, InventoryPickupPotionC2SPacket.PLAYER_INVENTORY));
         sendToServer(new InventoryPickupPotionC2SPacket(44, InventoryPickupPotionC2SPacket.PLAYER_INVENTORY_MENU));

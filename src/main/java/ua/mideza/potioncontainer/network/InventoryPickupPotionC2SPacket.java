@@ -76,10 +76,11 @@ public record InventoryPickupPotionC2SPacket(int potionSlotIndex, int sourceType
 
         ItemStack source = sourceSlot.getItem();
         if (source.isEmpty()) {
-            // For an empty target, exactly one potion is taken out. It is placed only if the slot
-            // accepts it.
-            ItemStack extracted = PotionSlotStorage.removeSelectedPotionStack(carried, 1);
+            // For an empty target, exactly one potion is taken out, and only if the slot accepts
+            // it: the check runs on a copy of the container first.
+            ItemStack extracted = PotionSlotStorage.removeSelectedPotionStack(carried.copy(), 1);
             if (!extracted.isEmpty() && sourceSlot.mayPlace(extracted)) {
+                PotionSlotStorage.removeSelectedPotionStack(carried, 1);
                 sourceSlot.set(extracted);
                 sourceSlot.setChanged();
                 actualMenu.setCarried(carried);
