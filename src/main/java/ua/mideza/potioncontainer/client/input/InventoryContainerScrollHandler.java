@@ -42,7 +42,10 @@ public final class InventoryContainerScrollHandler {
         }
 
         // Scrolling up (positive delta) steps the extract slot back by one, and scrolling down
-        // steps it forward.
+        // steps it forward. A scroll with no vertical part is left to the screen.
+        if (event.getScrollDeltaY() == 0) {
+            return;
+        }
         int direction = event.getScrollDeltaY() > 0 ? -1 : 1;
         // The stack is cycled locally at once, and the same direction is sent to the server by
         // menu slot index, so both sides step the same way.
