@@ -31,7 +31,7 @@ public final class Config {
 
     public static final ModConfigSpec.IntValue MENU_STACK_COUNT = BUILDER
             .comment("How many potion stacks are shown in one radial menu.")
-            .defineInRange("menuStackCount", 8, 1, 16);
+            .defineInRange("menuStackCount", 8, 1, PotionSlotStorage.MAX_SLOT_COUNT);
 
     public static final ModConfigSpec.BooleanValue ENABLE_DRINK_SLOWDOWN = BUILDER
             .comment("Apply movement slowdown after drinking potions from the container.")
@@ -129,7 +129,7 @@ public final class Config {
             int deadzoneRadius
     ) {
         ENABLE_AUTO_REFILL_BUTTON.set(autoRefillButton);
-        MENU_STACK_COUNT.set(Math.max(1, Math.min(16, slots)));
+        MENU_STACK_COUNT.set(Math.max(1, Math.min(PotionSlotStorage.MAX_SLOT_COUNT, slots)));
         POTION_STACK_LIMIT.set(Math.max(1, Math.min(64, stackLimit)));
         REQUIRE_CURIO_EQUIPPED.set(requireEquipped);
         ENABLE_DRINK_SLOWDOWN.set(drinkSlowdown);

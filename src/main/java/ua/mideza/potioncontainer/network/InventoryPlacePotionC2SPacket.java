@@ -40,12 +40,12 @@ public final class InventoryPlacePotionC2SPacket {
             AbstractContainerMenu menu = player.containerMenu;
             Slot targetSlot;
             // 1: raw player inventory index, 2: player inventory menu slot, otherwise: open menu slot
-            if (msg.targetType == 1) {
+            if (msg.targetType == InventoryPickupPotionC2SPacket.PLAYER_INVENTORY) {
                 if (msg.targetSlotIndex < 0 || msg.targetSlotIndex >= player.getInventory().getContainerSize()) {
                     return;
                 }
                 targetSlot = new Slot(player.getInventory(), msg.targetSlotIndex, 0, 0);
-            } else if (msg.targetType == 2) {
+            } else if (msg.targetType == InventoryPickupPotionC2SPacket.PLAYER_INVENTORY_MENU) {
                 if (msg.targetSlotIndex < 0 || msg.targetSlotIndex >= player.inventoryMenu.slots.size()) {
                     return;
                 }

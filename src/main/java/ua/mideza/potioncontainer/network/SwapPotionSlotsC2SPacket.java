@@ -55,7 +55,7 @@ public record SwapPotionSlotsC2SPacket(InteractionHand hand, int fromSlot, int t
 
     // Accepts any of the 16 storage slots, not only the visible ones
     private static boolean validSlot(int slot) {
-        return slot >= 0 && slot < 16;
+        return slot >= 0 && slot < PotionSlotStorage.SLOT_COUNT;
     }
 
     @Override

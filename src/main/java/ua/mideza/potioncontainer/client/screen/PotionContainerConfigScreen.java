@@ -17,6 +17,7 @@ import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.util.Mth;
 
 import ua.mideza.potioncontainer.Config;
+import ua.mideza.potioncontainer.PotionSlotStorage;
 import ua.mideza.potioncontainer.compat.CuriosCompat;
 
 /**
@@ -423,7 +424,7 @@ public final class PotionContainerConfigScreen extends Screen {
      * typed zeros.
      */
     private static int clampSlots(int value) {
-        return Math.max(1, Math.min(16, value));
+        return Math.max(1, Math.min(PotionSlotStorage.MAX_SLOT_COUNT, value));
     }
 
     private static int clampStackLimit(int value) {

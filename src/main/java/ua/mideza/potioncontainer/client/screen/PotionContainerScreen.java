@@ -49,7 +49,7 @@ public class PotionContainerScreen extends AbstractContainerScreen<PotionContain
 
         // The first eight menu slots get frames. The 18x18 frame starts one pixel before the
         // slot's item position.
-        for (int i = 0; i < 8 && i < this.menu.slots.size(); i++) {
+        for (int i = 0; i < PotionContainerMenu.POTION_SLOTS && i < this.menu.slots.size(); i++) {
             int x = this.leftPos + this.menu.slots.get(i).x - 1;
             int y = this.topPos + this.menu.slots.get(i).y - 1;
             gg.fill(x, y, x + 18, y + 18, SLOT_EDGE);
@@ -65,7 +65,7 @@ public class PotionContainerScreen extends AbstractContainerScreen<PotionContain
     }
 
     private void renderPotionCounts(GuiGraphics gg) {
-        for (int i = 0; i < 8 && i < this.menu.slots.size(); i++) {
+        for (int i = 0; i < PotionContainerMenu.POTION_SLOTS && i < this.menu.slots.size(); i++) {
             ItemStack stack = this.menu.slots.get(i).getItem();
             if (stack.isEmpty()) continue;
 

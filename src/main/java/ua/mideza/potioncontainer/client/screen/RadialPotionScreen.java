@@ -6,6 +6,8 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 
+import org.lwjgl.glfw.GLFW;
+
 import ua.mideza.potioncontainer.client.input.RadialInputHandler;
 
 /**
@@ -61,8 +63,7 @@ public final class RadialPotionScreen extends Screen {
 
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        // 256 is the Escape key code
-        if (keyCode == 256) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             // Escape closes the screen first, then deactivates the handler. All other keys return
             // false.
             Minecraft.getInstance().setScreen(null);
