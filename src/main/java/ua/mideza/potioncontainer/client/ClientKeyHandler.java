@@ -19,7 +19,7 @@ import ua.mideza.potioncontainer.network.OpenEquippedContainerC2SPacket;
  */
 @EventBusSubscriber(modid = "potion_container", value = Dist.CLIENT, bus = EventBusSubscriber.Bus.GAME)
 public final class ClientKeyHandler {
-    private static boolean wasDown = false;
+    private static boolean radialKeyWasDown = false;
     private static boolean storageWasDown = false;
     private static boolean autoWasDown = false;
     private static boolean inventoryWasDown = false;
@@ -50,7 +50,7 @@ public final class ClientKeyHandler {
         // the radial menu, and only while a container is equipped.
         boolean storageDown = openKeyDown && shiftDown;
         boolean hasEquippedContainer = !CuriosCompat.findEquippedContainer(mc.player).isEmpty();
-        boolean isDown = openKeyDown && !shiftDown && hasEquippedContainer;
+        boolean radialKeyDown = openKeyDown && !shiftDown && hasEquippedContainer;
         boolean inventoryDown = RadialInputHandler.isDown(mc.options.keyInventory, mc.getWindow().getWindow());
 
         if (storageDown && !storageWasDown) {
@@ -58,7 +58,7 @@ public final class ClientKeyHandler {
             RadialInputHandler.setActive(false);
             // Marking the open key as already down stops a later shift release, with the key still
             // held, from opening the radial menu.
-            wasDown = true;
+            radialKeyWasDown = true;
             storageWasDown = true;
             return;
         }
@@ -68,20 +68,20 @@ public final class ClientKeyHandler {
         if (RadialInputHandler.isActive() && inventoryDown && !inventoryWasDown) {
             RadialInputHandler.setActive(false);
             inventoryWasDown = inventoryDown;
-            wasDown = isDown;
+            radialKeyWasDown = radialKeyDown;
             return;
         }
 
-        if (isDown && !wasDown) {
+        if (radialKeyDown && !radialKeyWasDown) {
             RadialInputHandler.setActive(true);
         }
 
         // Releasing the open key closes the menu, unless RadialInputHandler reports an item open.
-        if (!isDown && wasDown && !RadialInputHandler.isItemOpen()) {
+        if (!radialKeyDown && radialKeyWasDown && !RadialInputHandler.isItemOpen()) {
             RadialInputHandler.setActive(false);
         }
 
-        if (isDown || RadialInputHandler.isActive()) {
+        if (radialKeyDown || RadialInputHandler.isActive()) {
             RadialInputHandler.syncMovementKeysNow();
         }
 
@@ -92,7 +92,7 @@ public final class ClientKeyHandler {
         }
         autoWasDown = autoDown;
 
-        wasDown = isDown;
+        radialKeyWasDown = radialKeyDown;
         storageWasDown = storageDown;
         inventoryWasDown = inventoryDown;
     }

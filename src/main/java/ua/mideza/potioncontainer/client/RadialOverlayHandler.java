@@ -140,7 +140,7 @@ public final class RadialOverlayHandler {
       drawSlotItem(gfx, stacks[i], x, y, selected == i);
     }
 
-    drawStatus(gfx, cx, cy, w, h, outerRadius, data.activeCount, centerSlot, enabled);
+    drawStatus(gfx, cx, cy, w, h, outerRadius, data.enabledCount, centerSlot, enabled);
     drawHints(gfx, cx, cy, w, h, outerRadius);
     drawCursorDot(gfx, RadialInputHandler.getVirtualMouseX(), RadialInputHandler.getVirtualMouseY());
   }
@@ -298,7 +298,7 @@ public final class RadialOverlayHandler {
       int screenWidth,
       int screenHeight,
       int outerRadius,
-      int active,
+      int enabledCount,
       int selectedSlot,
       boolean[] enabled) {
     int gap = 16;
@@ -326,7 +326,7 @@ public final class RadialOverlayHandler {
         slotAutoActive ? 0x55FF66 : 0xB0B0B0);
     drawSmallText(
         gfx,
-        Component.translatable("hud.potion_container.auto_slots", active).getString(),
+        Component.translatable("hud.potion_container.auto_slots", enabledCount).getString(),
         x, y + SMALL_TEXT_LINE_HEIGHT * 2,
         0x55FF66);
   }
@@ -482,7 +482,7 @@ public final class RadialOverlayHandler {
     private final ItemStack[] stacks;
     private final boolean[] enabled;
     private final boolean[] active;
-    private final int activeCount;
+    private final int enabledCount;
 
     private FrameData(ItemStack container, int tick, int slotCount) {
       this.container = container;
@@ -499,9 +499,8 @@ public final class RadialOverlayHandler {
                 && (hasActivePotionEffects(stacks[i]) || RadialInputHandler.isQueuedVisual(i));
         if (enabled[i]) enabledCount++;
       }
-      // Counts enabled (auto) slots, not slots with active effects; drawStatus shows this number
-      // as the auto slot count.
-      activeCount = enabledCount;
+      // drawStatus shows this number as the auto slot count.
+      this.enabledCount = enabledCount;
     }
   }
 

@@ -22,16 +22,16 @@ public class PotionContainerDyeRecipe extends CustomRecipe {
     }
 
     @Override
-    public boolean matches(CraftingInput container, Level level) {
+    public boolean matches(CraftingInput input, Level level) {
         // All three checks are needed: exactly one container, exactly one dye item, and no third
         // stack of any kind.
-        return findContainer(container) != null && findSingleDye(container) != null && countNonEmpty(container) == 2;
+        return findContainer(input) != null && findSingleDye(input) != null && countNonEmpty(input) == 2;
     }
 
     @Override
-    public ItemStack assemble(CraftingInput container, HolderLookup.Provider registryAccess) {
-        ItemStack source = findContainer(container);
-        DyeItem dye = findSingleDye(container);
+    public ItemStack assemble(CraftingInput input, HolderLookup.Provider registryAccess) {
+        ItemStack source = findContainer(input);
+        DyeItem dye = findSingleDye(input);
         if (source == null || dye == null) {
             // Fallback when assemble is called on a grid that does not match.
             return ItemStack.EMPTY;
@@ -55,10 +55,10 @@ public class PotionContainerDyeRecipe extends CustomRecipe {
         return ModRecipeSerializers.POTION_CONTAINER_DYEING.get();
     }
 
-    private static ItemStack findContainer(CraftingInput container) {
+    private static ItemStack findContainer(CraftingInput input) {
         ItemStack found = null;
-        for (int i = 0; i < container.size(); i++) {
-            ItemStack stack = container.getItem(i);
+        for (int i = 0; i < input.size(); i++) {
+            ItemStack stack = input.getItem(i);
             if (stack.is(ModItems.POTION_CONTAINER.get())) {
                 // A second container makes the whole search fail, so two containers never match.
                 if (found != null) {
@@ -70,10 +70,10 @@ public class PotionContainerDyeRecipe extends CustomRecipe {
         return found;
     }
 
-    private static DyeItem findSingleDye(CraftingInput container) {
+    private static DyeItem findSingleDye(CraftingInput input) {
         DyeItem found = null;
-        for (int i = 0; i < container.size(); i++) {
-            ItemStack stack = container.getItem(i);
+        for (int i = 0; i < input.size(); i++) {
+            ItemStack stack = input.getItem(i);
             if (stack.getItem() instanceof DyeItem dye) {
                 // A second dye item also fails the search, even if it has the same colour.
                 if (found != null) {
@@ -85,10 +85,10 @@ public class PotionContainerDyeRecipe extends CustomRecipe {
         return found;
     }
 
-    private static int countNonEmpty(CraftingInput container) {
+    private static int countNonEmpty(CraftingInput input) {
         int count = 0;
-        for (int i = 0; i < container.size(); i++) {
-            if (!container.getItem(i).isEmpty()) {
+        for (int i = 0; i < input.size(); i++) {
+            if (!input.getItem(i).isEmpty()) {
                 count++;
             }
         }
