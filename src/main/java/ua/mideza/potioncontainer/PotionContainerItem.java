@@ -158,8 +158,7 @@ public class PotionContainerItem extends Item {
         ItemStack selectedPotion = PotionSlotStorage.getPotionStack(stack, selected);
         if (!selectedPotion.isEmpty()) {
             // Copied so the display list never holds the stored instance.
-            ItemStack display = selectedPotion.copy();
-            items.add(display);
+            items.add(selectedPotion.copy());
         }
         // Remaining slots follow the selected one in cyclic order
         for (int step = 0; step < PotionSlotStorage.getVisibleSlotCount() - 1; step++) {
@@ -168,8 +167,7 @@ public class PotionContainerItem extends Item {
             int i = Math.floorMod(selected + 1 + step, PotionSlotStorage.getVisibleSlotCount());
             ItemStack potion = PotionSlotStorage.getPotionStack(stack, i);
             if (!potion.isEmpty()) {
-                ItemStack display = potion.copy();
-                items.add(display);
+                items.add(potion.copy());
             }
         }
         return items.isEmpty()

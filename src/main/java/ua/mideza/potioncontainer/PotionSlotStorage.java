@@ -33,7 +33,6 @@ import ua.mideza.potioncontainer.compat.CuriosCompat;
  */
 public final class PotionSlotStorage {
     private static final String ROOT = "PotionContainer";
-    private static final String KEY_SELECTED = "SelectedSlot";
     private static final String TAG_SLOTS = "Slots";
 
     private static final String TAG_POTION = "Potion";

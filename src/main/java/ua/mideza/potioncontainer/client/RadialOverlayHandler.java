@@ -46,7 +46,7 @@ public final class RadialOverlayHandler {
           int screenHeight = mc.getWindow().getGuiScaledHeight();
 
           // Any open screen hides the radial and tells the input handler to stop capturing input.
-          if (Minecraft.getInstance().screen != null) {
+          if (mc.screen != null) {
             RadialInputHandler.setActive(false);
             return;
           }

@@ -155,8 +155,8 @@ public final class InventoryPotionDragPickupHandler {
         // An empty slot counts only if it would accept the potion currently chosen for extraction.
         if (!slot.hasItem()) {
             ItemStack targetStack = PotionSlotStorage.getPotionStack(
-                    screen.getMenu().getCarried(),
-                    PotionSlotStorage.getExtractSlot(screen.getMenu().getCarried())
+                    carried,
+                    PotionSlotStorage.getExtractSlot(carried)
             );
             if (!slot.mayPlace(targetStack)) {
                 return null;
